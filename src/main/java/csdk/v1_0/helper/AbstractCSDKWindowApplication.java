@@ -2,6 +2,7 @@ package csdk.v1_0.helper;
 
 import csdk.v1_0.api.application.ApplicationException;
 import csdk.v1_0.api.core.ICSDKEnvironment;
+import csdk.v1_0.helper.application.AbstractApplication;
 
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
@@ -16,7 +17,7 @@ import javax.swing.SwingUtilities;
 /**
  * Abstract Window Application base implementation
  */
-public abstract class AbstractCSDKWindowApplication extends AbstractCSDKApplication {
+public abstract class AbstractCSDKWindowApplication extends AbstractApplication {
 
     private JFrame applicationFrame;
 

@@ -1,0 +1,11 @@
+package csdk.v1_0.helper;
+
+/**
+ * Thrown when an application asks a context that is missing, inactive or disposed.
+ */
+public class ContextNotAvailableException extends RuntimeException {
+
+    public ContextNotAvailableException(Class<?> contextClass) {
+        super("Context not available: " + contextClass.getName());
+    }
+}
