@@ -1,7 +1,7 @@
 package csdk.v1_0.helper;
 
 /**
- * Thrown when an application asks a context that is missing, inactive or disposed.
+ * Thrown when an application uses a context that is missing, inactive or disposed.
  */
 public class ContextNotAvailableException extends RuntimeException {
 
