@@ -113,6 +113,9 @@ public class ApplicationTest {
         assertNull(app.getResourceAsStream(new String[] {"absent.txt"}));
         assertNull(app.getResource(null));
         assertNull(app.getResourceAsStream(null));
+
+        TestApplication unpackaged = start("nopackage");
+        assertNotNull(unpackaged.getResource(new String[] {"readme.txt"}));
     }
 
     @Test

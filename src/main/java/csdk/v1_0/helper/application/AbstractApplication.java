@@ -122,8 +122,8 @@ public abstract class AbstractApplication implements IApplication, ICSDKEnvironm
 
     /**
      * Resolved against the runtime subclass's package. For example, class x.y.App with
-     * {"img","a.png"} gives "x/y/resources/img/a.png". The last separator is dropped, so an empty
-     * array gives "x/y/resources".
+     * {"img","a.png"} gives "x/y/resources/img/a.png", and a class in no package gives
+     * "resources/img/a.png". The last separator is dropped, so an empty array gives "x/y/resources".
      */
     private String getResourcePath(String[] path) {
         String sep = "/";
@@ -133,7 +133,9 @@ public abstract class AbstractApplication implements IApplication, ICSDKEnvironm
 
         StringBuilder resPath = new StringBuilder();
         resPath.append(packageName.replace(".", sep));
-        resPath.append(sep);
+        if (resPath.length() > 0) {
+            resPath.append(sep);
+        }
         resPath.append("resources");
         resPath.append(sep);
 
