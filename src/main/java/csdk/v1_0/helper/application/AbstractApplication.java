@@ -31,7 +31,7 @@ public abstract class AbstractApplication implements IApplication, ICSDKEnvironm
     protected AbstractApplication(ICSDKEnvironment csdkInterface) {
         this.csdkInterface = csdkInterface;
         // The context is fetched once and may be null. Every context getter checks it first.
-        context = (IApplicationContext) csdkInterface.getContext(IApplicationContext.class);
+        context = csdkInterface.getContext(IApplicationContext.class);
     }
 
     /**
@@ -266,10 +266,9 @@ public abstract class AbstractApplication implements IApplication, ICSDKEnvironm
         csdkInterface.finishApplication();
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public <T extends IContext> T getContext(Class<T> contextClass) {
-        return (T) csdkInterface.getContext(contextClass);
+        return csdkInterface.getContext(contextClass);
     }
 
     @Override
