@@ -128,8 +128,7 @@ public abstract class AbstractApplication implements IApplication, ICSDKEnvironm
     private String getResourcePath(String[] path) {
         String sep = "/";
 
-        Class<?> baseClass = getClass();
-        String packageName = getPackageName(baseClass);
+        String packageName = getPackageName(getClass());
 
         StringBuilder resPath = new StringBuilder();
         resPath.append(packageName.replace(".", sep));
